@@ -1,6 +1,7 @@
 package com.telvinix.android.deleted.photo.recovery.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,8 @@ import com.telvinix.android.deleted.photo.recovery.application.Views.SquareImage
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -69,6 +72,13 @@ public class MainActivityTest {
         assertTrue(thumbnail.getWidth() > 0);
         assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
         assertEquals(thumbnail.getWidth(), SquareImageView.cellWidth);
+    }
+
+    @Test
+    public void itemsAreTheRowsPhotosAndIdsTellRowsApart() {
+        assertEquals(new HashSet<>(Arrays.asList(two.listFiles())),
+                new HashSet<>((List<?>) grid.getItemAtPosition(position(two))));
+        assertNotEquals(grid.getItemIdAtPosition(0), grid.getItemIdAtPosition(1));
     }
 
     private int position(File folder) {

@@ -61,13 +61,12 @@ public class GridViewImageAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int i) {
-      return FilesCollecter.organizedByFolder.get(i);
+      return FilesCollecter.organizedByFolder.get(FilesCollecter.hashMapKeys.get(i));
     }
 
     @Override
     public long getItemId(int i) {
-      // Every row reports id 0, so ids can't tell folders apart.
-      return 0;
+      return i;
     }
 
     @Override
