@@ -38,14 +38,15 @@ public class PhotoOverviewRunner {
         GridView grid = start(new File(System.getProperty("photos")));
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
+            List<ImageView> slots = shownSlots(row);
             System.out.println(((TextView) row.findViewById(R.id.foldertitle)).getText() + ": "
                     + ((TextView) row.findViewById(R.id.foldertotal)).getText() + " photos, second row "
-                    + (shownSlots(row).size() > 6 ? "shown" : "hidden"));
-            StringBuilder slots = new StringBuilder(" ");
-            for (ImageView slot : shownSlots(row)) {
-                slots.append(' ').append(describe(slot));
+                    + (slots.size() > 6 ? "shown" : "hidden"));
+            StringBuilder shows = new StringBuilder(" ");
+            for (ImageView slot : slots) {
+                shows.append(' ').append(describe(slot));
             }
-            System.out.println(slots);
+            System.out.println(shows);
         }
     }
 
