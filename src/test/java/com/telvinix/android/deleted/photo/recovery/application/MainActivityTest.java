@@ -81,6 +81,15 @@ public class MainActivityTest {
         assertNotEquals(grid.getItemIdAtPosition(0), grid.getItemIdAtPosition(1));
     }
 
+    @Test
+    public void aPhotoRemovedAfterTheScanShowsTheErrorPlaceholderInItsReusedRow() {
+        int position = position(seven);
+        View sevenRow = grid.getChildAt(position);
+        assertTrue(((File) ((List<?>) grid.getItemAtPosition(position)).get(0)).delete());
+        grid.getAdapter().getView(position, sevenRow, grid);
+        assertEquals("loading_error", PhotoOverviewRunner.describe(sevenRow.findViewById(R.id.grid_item_image1)));
+    }
+
     private int position(File folder) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView title = grid.getChildAt(i).findViewById(R.id.foldertitle);

@@ -312,6 +312,10 @@ public class GridViewImageAdapter extends BaseAdapter{
       catch (Exception e)
       {
           e.printStackTrace();
+          // A file that can't be opened shows the failure placeholder, and the recycled view's
+          // pending load of the previous folder's photo is dropped.
+          imageLoader.cancelDisplayTask(iv);
+          iv.setImageResource(R.drawable.loading_error);
       }
 
   }
