@@ -70,14 +70,13 @@ public class GridViewImageAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup parent) {
+    public View getView(int i, View view, ViewGroup parent) {
 
       LayoutInflater layoutInflater;
-      View view = view1;
 
         if(view==null)
         {
-          layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+          layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           view = layoutInflater.inflate(R.layout.gridviewlayout, parent,false);
         }
 
