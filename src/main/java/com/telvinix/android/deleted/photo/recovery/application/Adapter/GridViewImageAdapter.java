@@ -80,23 +80,23 @@ public class GridViewImageAdapter extends BaseAdapter{
           view = layoutInflater.inflate(R.layout.gridviewlayout, parent,false);
         }
 
-        ImageView image1 = (ImageView) view.findViewById(R.id.grid_item_image1);
-        ImageView image2 = (ImageView) view.findViewById(R.id.grid_item_image2);
-        ImageView image3 = (ImageView) view.findViewById(R.id.grid_item_image3);
-        ImageView image4 = (ImageView) view.findViewById(R.id.grid_item_image4);
-        ImageView image5 = (ImageView) view.findViewById(R.id.grid_item_image5);
-        ImageView image6 = (ImageView) view.findViewById(R.id.grid_item_image6);
-        TextView folderTitle = (TextView)view.findViewById(R.id.foldertitle);
-        TextView folderTotal = (TextView)view.findViewById(R.id.foldertotal);
+        ImageView image1 = view.findViewById(R.id.grid_item_image1);
+        ImageView image2 = view.findViewById(R.id.grid_item_image2);
+        ImageView image3 = view.findViewById(R.id.grid_item_image3);
+        ImageView image4 = view.findViewById(R.id.grid_item_image4);
+        ImageView image5 = view.findViewById(R.id.grid_item_image5);
+        ImageView image6 = view.findViewById(R.id.grid_item_image6);
+        TextView folderTitle = view.findViewById(R.id.foldertitle);
+        TextView folderTotal = view.findViewById(R.id.foldertotal);
         // Optional second row
 
-        ImageView image1_1 = (ImageView) view.findViewById(R.id.grid_item_image1_1);
-        ImageView image1_2 = (ImageView) view.findViewById(R.id.grid_item_image1_2);
-        ImageView image1_3 = (ImageView) view.findViewById(R.id.grid_item_image1_3);
-        ImageView image1_4 = (ImageView) view.findViewById(R.id.grid_item_image1_4);
-        ImageView image1_5 = (ImageView) view.findViewById(R.id.grid_item_image1_5);
-        ImageView image1_6 = (ImageView) view.findViewById(R.id.grid_item_image1_6);
-        TableRow row2 = (TableRow) view.findViewById(R.id.tb_2);
+        ImageView image1_1 = view.findViewById(R.id.grid_item_image1_1);
+        ImageView image1_2 = view.findViewById(R.id.grid_item_image1_2);
+        ImageView image1_3 = view.findViewById(R.id.grid_item_image1_3);
+        ImageView image1_4 = view.findViewById(R.id.grid_item_image1_4);
+        ImageView image1_5 = view.findViewById(R.id.grid_item_image1_5);
+        ImageView image1_6 = view.findViewById(R.id.grid_item_image1_6);
+        TableRow row2 = view.findViewById(R.id.tb_2);
 
         // Shared with detectImageScaleRatio, so thumbnails decoded before any row is laid out see
         // the default of 0. Example: a cellWidth of 300 gives 150 - 60 = 90 px per thumbnail.
