@@ -235,9 +235,8 @@ public class GridViewImageAdapter extends BaseAdapter{
           {
               image1_6.setImageResource(R.drawable.noimg);
           }
-        String abstractTitle = FilesCollecter.hashMapKeys.get(i).toString();
         folderTotal.setText(Integer.toString(foldersize));
-        folderTitle.setText(abstractTitle);
+        folderTitle.setText(FilesCollecter.hashMapKeys.get(i));
 
       return view;
     }
@@ -293,8 +292,7 @@ public class GridViewImageAdapter extends BaseAdapter{
         // The computed sample size reaches the loader through decodingOptions, so large photos are
         // decoded at reduced size.
         options.inSampleSize = detectImageScaleRatio(file);
-        String comUri = file.toURI().toString();
-        String uri = comUri.replace("file:/","file:///");
+        String uri = file.toURI().toString().replace("file:/","file:///");
         // Turns percent escapes such as %20 back into the literal characters of the path.
         String decodedUri = Uri.decode(uri);
           imageLoader.displayImage(decodedUri, iv, new DisplayImageOptions.Builder()
